@@ -1,0 +1,52 @@
+package app.theme.callbacks;
+
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import app.theme.the.yellow.car.rotatewatch.SecondaryWeatherProvider;
+
+import com.survivingwithandroid.weather.lib.WeatherClient;
+import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+import com.survivingwithandroid.weather.lib.model.City;
+
+import java.util.List;
+
+/**
+ * City lookup for the secondary widget; a hit starts a weather fetch, and every other outcome
+ * redraws the views.
+ */
+public final class SecondaryWeatherCityListener implements WeatherClient.CityEventListener{
+
+	final Context context;
+
+	public SecondaryWeatherCityListener(final Context aContext) {
+		context = aContext;
+	}
+	@Override
+	public void onCityListRetrieved(List<City> cities) {
+		// Success is set even for an empty list, which then only redraws.
+		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.SUCESSED);
+		if(cities != null && cities.size() > 0) {
+			// Only the first city's id is used.
+			SecondaryWeatherProvider.refreshWeather(context, cities.get(0).getId());
+		} else {
+		    RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
+			SecondaryWeatherProvider.updateViews(context, remoteViews);
+		}
+	}
+
+	@Override
+	public void onWeatherError(WeatherLibException wle) {
+		// Failed is set before the views are built so the redraw can show it.
+		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.FAILED);
+		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
+		SecondaryWeatherProvider.updateViews(context, remoteViews);
+	}
+
+	@Override
+	public void onConnectionError(Throwable t) {
+		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.FAILED);
+		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
+		SecondaryWeatherProvider.updateViews(context, remoteViews);
+	}
+}

@@ -1,0 +1,43 @@
+package app.theme.callbacks;
+
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import app.theme.the.yellow.car.rotatewatch.SecondaryWeatherProvider;
+
+import com.survivingwithandroid.weather.lib.WeatherClient;
+import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+import com.survivingwithandroid.weather.lib.model.WeatherForecast;
+
+/**
+ * Stores forecast data for the secondary widget and redraws; both error paths mark the load
+ * failed.
+ */
+public final class SecondaryWeatherForecastListener implements WeatherClient.ForecastWeatherEventListener {
+	final Context context;
+	public SecondaryWeatherForecastListener(final Context aContext) {
+		context = aContext;
+	}
+	@Override
+	public void onWeatherRetrieved(final WeatherForecast weatherForecast) {
+		// Stored before the views are built so they show the new forecast.
+		WeatherManager.getInstance(context).updateForecast(weatherForecast);
+		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.SUCESSED);
+		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
+		SecondaryWeatherProvider.updateViews(context, remoteViews);
+	}
+
+	@Override
+	public void onWeatherError(WeatherLibException wle) {
+		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.FAILED);
+		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
+		SecondaryWeatherProvider.updateViews(context, remoteViews);
+	}
+
+	@Override
+	public void onConnectionError(Throwable t) {
+		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.FAILED);
+		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
+		SecondaryWeatherProvider.updateViews(context, remoteViews);
+	}
+}
