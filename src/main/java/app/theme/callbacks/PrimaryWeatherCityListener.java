@@ -3,7 +3,7 @@ package app.theme.callbacks;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.the.yellow.car.rotatewatch.PrimaryWeatherProvider;
+import app.theme.the.yellow.car.rotatewatch.ClockWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -25,28 +25,28 @@ public final class PrimaryWeatherCityListener implements WeatherClient.CityEvent
 	@Override
 	public void onCityListRetrieved(List<City> cities) {
 		// Success is recorded even for an empty list; the widget is then redrawn with no new data.
-		PrimaryWeatherProvider.setLoadState(PrimaryWeatherProvider.LoadState.SUCESSED);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
 		if(cities != null && cities.size() > 0) {
 			// Only the first match is used; any other cities are ignored.
-			PrimaryWeatherProvider.refreshWeather(context, cities.get(0).getId());
+			ClockWidgetProvider.refreshWeather(context, cities.get(0).getId());
 		} else {
-		    RemoteViews remoteViews = PrimaryWeatherProvider.getViews(context);
-			PrimaryWeatherProvider.updateViews(context, remoteViews);
+		    RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+			ClockWidgetProvider.updateViews(context, remoteViews);
 		}
 	}
 
 	@Override
 	public void onWeatherError(WeatherLibException wle) {
 		// A failed state is set before the views are built, so the redraw can show the failure.
-		PrimaryWeatherProvider.setLoadState(PrimaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = PrimaryWeatherProvider.getViews(context);
-		PrimaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 	@Override
 	public void onConnectionError(Throwable t) {
-		PrimaryWeatherProvider.setLoadState(PrimaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = PrimaryWeatherProvider.getViews(context);
-		PrimaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 }

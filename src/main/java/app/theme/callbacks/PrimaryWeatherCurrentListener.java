@@ -3,7 +3,7 @@ package app.theme.callbacks;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.the.yellow.car.rotatewatch.PrimaryWeatherProvider;
+import app.theme.the.yellow.car.rotatewatch.ClockWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -19,28 +19,28 @@ public final class PrimaryWeatherCurrentListener implements WeatherClient.Weathe
 	}
 	@Override
 	public void onWeatherRetrieved(final CurrentWeather currentWeather) {
-		PrimaryWeatherProvider.setLoadState(PrimaryWeatherProvider.LoadState.SUCESSED);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
 		// The data is stored before the views are built, so they show the new values.
 		WeatherManager.getInstance(context).updateCurrent(currentWeather);
-		RemoteViews remoteViews = PrimaryWeatherProvider.getViews(context);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
 		// A null view set skips the redraw.
 		if(remoteViews != null) {
-			PrimaryWeatherProvider.updateViews(context, remoteViews);
+			ClockWidgetProvider.updateViews(context, remoteViews);
 		}
 	}
 
 	@Override
 	public void onWeatherError(WeatherLibException wle) {
-		PrimaryWeatherProvider.setLoadState(PrimaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = PrimaryWeatherProvider.getViews(context);
-		PrimaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 	@Override
 	public void onConnectionError(Throwable t) {
 		// The load state is left as it was here, unlike the error path above.
-		RemoteViews remoteViews = PrimaryWeatherProvider.getViews(context);
-		PrimaryWeatherProvider.updateViews(context, remoteViews);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 }

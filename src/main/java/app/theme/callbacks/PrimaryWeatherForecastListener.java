@@ -3,7 +3,7 @@ package app.theme.callbacks;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.the.yellow.car.rotatewatch.PrimaryWeatherProvider;
+import app.theme.the.yellow.car.rotatewatch.ClockWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -22,22 +22,22 @@ public final class PrimaryWeatherForecastListener implements WeatherClient.Forec
 	public void onWeatherRetrieved(final WeatherForecast weatherForecast) {
 		// Stored before the views are built so they carry the new forecast.
 		WeatherManager.getInstance(context).updateForecast(weatherForecast);
-		PrimaryWeatherProvider.setLoadState(PrimaryWeatherProvider.LoadState.SUCESSED);
-		RemoteViews remoteViews = PrimaryWeatherProvider.getViews(context);
-		PrimaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 	@Override
 	public void onWeatherError(WeatherLibException wle) {
-		PrimaryWeatherProvider.setLoadState(PrimaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = PrimaryWeatherProvider.getViews(context);
-		PrimaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 	@Override
 	public void onConnectionError(Throwable t) {
-		PrimaryWeatherProvider.setLoadState(PrimaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = PrimaryWeatherProvider.getViews(context);
-		PrimaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 }

@@ -3,7 +3,7 @@ package app.theme.callbacks;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.the.yellow.car.rotatewatch.SecondaryWeatherProvider;
+import app.theme.the.yellow.car.rotatewatch.ClockWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -25,28 +25,28 @@ public final class SecondaryWeatherCityListener implements WeatherClient.CityEve
 	@Override
 	public void onCityListRetrieved(List<City> cities) {
 		// Success is set even for an empty list, which then only redraws.
-		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.SUCESSED);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
 		if(cities != null && cities.size() > 0) {
 			// Only the first city's id is used.
-			SecondaryWeatherProvider.refreshWeather(context, cities.get(0).getId());
+			ClockWidgetProvider.refreshWeather(context, cities.get(0).getId());
 		} else {
-		    RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
-			SecondaryWeatherProvider.updateViews(context, remoteViews);
+		    RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+			ClockWidgetProvider.updateViews(context, remoteViews);
 		}
 	}
 
 	@Override
 	public void onWeatherError(WeatherLibException wle) {
 		// Failed is set before the views are built so the redraw can show it.
-		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
-		SecondaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 	@Override
 	public void onConnectionError(Throwable t) {
-		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
-		SecondaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 }

@@ -3,7 +3,7 @@ package app.theme.callbacks;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.the.yellow.car.rotatewatch.SecondaryWeatherProvider;
+import app.theme.the.yellow.car.rotatewatch.ClockWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -19,28 +19,28 @@ public final class SecondaryWeatherCurrentListener implements WeatherClient.Weat
 	}
 	@Override
 	public void onWeatherRetrieved(final CurrentWeather currentWeather) {
-		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.SUCESSED);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
 		// Stored before the views are built so they hold the new data.
 		WeatherManager.getInstance(context).updateCurrent(currentWeather);
-		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
 		// A null view set skips the update.
 		if(remoteViews != null) {
-			SecondaryWeatherProvider.updateViews(context, remoteViews);
+			ClockWidgetProvider.updateViews(context, remoteViews);
 		}
 	}
 
 	@Override
 	public void onWeatherError(WeatherLibException wle) {
-		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
-		SecondaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 	@Override
 	public void onConnectionError(Throwable t) {
 		// The load state is not changed on a connection error here, unlike the weather error.
-		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
-		SecondaryWeatherProvider.updateViews(context, remoteViews);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 }

@@ -3,7 +3,7 @@ package app.theme.callbacks;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import app.theme.the.yellow.car.rotatewatch.SecondaryWeatherProvider;
+import app.theme.the.yellow.car.rotatewatch.ClockWidgetProvider;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -22,22 +22,22 @@ public final class SecondaryWeatherForecastListener implements WeatherClient.For
 	public void onWeatherRetrieved(final WeatherForecast weatherForecast) {
 		// Stored before the views are built so they show the new forecast.
 		WeatherManager.getInstance(context).updateForecast(weatherForecast);
-		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.SUCESSED);
-		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
-		SecondaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.SUCESSED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 	@Override
 	public void onWeatherError(WeatherLibException wle) {
-		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
-		SecondaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 
 	@Override
 	public void onConnectionError(Throwable t) {
-		SecondaryWeatherProvider.setLoadState(SecondaryWeatherProvider.LoadState.FAILED);
-		RemoteViews remoteViews = SecondaryWeatherProvider.getViews(context);
-		SecondaryWeatherProvider.updateViews(context, remoteViews);
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
+		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
+		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
 }

@@ -36,7 +36,7 @@ public class ThemeListFragment extends ThemeListBaseFragment {
             adapter.notifyDataSetChanged();
         }
 
-        String content = data.name;
+        String content = data.n;
         Log.d(TAG, "app_name:"+activity.getString(R.string.app_name));
         Intent intent = PrefsHelper.createIntent(content, activity.getString(R.string.app_name));
         // A failed launch is swallowed so the click is still reported below.

@@ -3,7 +3,7 @@ package app.theme.callbacks;
 import android.content.Context;
 import android.util.Log;
 
-import app.theme.the.yellow.car.rotatewatch.WeatherWidgetService;
+import app.theme.the.yellow.car.rotatewatch.BackgroundService;
 
 public class WidgetCounter {
     /**
@@ -23,7 +23,7 @@ public class WidgetCounter {
     	// once no widgets remain.
     	if(widgetCount <= 0) {
     		widgetCount = 0;
-    		WeatherWidgetService.stop(context);
+    		BackgroundService.stop(context);
     	}
     }
 

@@ -28,9 +28,9 @@ import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 
 import java.util.Locale;
 
-import app.theme.callbacks.ClockWidgetCityListener;
-import app.theme.callbacks.ClockWidgetCurrentWeatherListener;
-import app.theme.callbacks.ClockWidgetForecastListener;
+import app.theme.callbacks.PrimaryWeatherCityListener;
+import app.theme.callbacks.PrimaryWeatherCurrentListener;
+import app.theme.callbacks.PrimaryWeatherForecastListener;
 import app.theme.callbacks.DimenUtils;
 import app.theme.callbacks.FontLoader;
 import app.theme.callbacks.LocationHelper;
@@ -120,9 +120,9 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		// The update itself runs in WidgetUpdateService; the ids passed in are not used, and
+		// The update itself runs in BackgroundService; the ids passed in are not used, and
 		// applyViews updates every instance at once.
-		WidgetUpdateService.requestUpdate(context);		
+		BackgroundService.requestUpdate(context);		
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onEnabled(Context context) {
-		WidgetUpdateService.start(context);
+		BackgroundService.start(context);
 		WidgetCounter.onWidgetEnabled(context);
 	}
 	
@@ -454,8 +454,8 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 						getClient();
 				if (client != null) {
 					try {						
-						ClockWidgetCityListener listener = new ClockWidgetCityListener(context);
-						client.searchCityByLocation(provider, listener);
+						PrimaryWeatherCityListener listener = new PrimaryWeatherCityListener(context);
+						client.searchCityByLocation(WeatherClient.createDefaultCriteria(), listener);
 					} catch (LocationProviderNotFoundException | SecurityException e) {
 						loadState = LoadState.FAILED;
 						applyViews(context, buildViews(context));
@@ -488,10 +488,10 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 
 		WeatherRequest req = new WeatherRequest(location);
 
-		ClockWidgetCurrentWeatherListener currentWeatherListener = new ClockWidgetCurrentWeatherListener(context);
+		PrimaryWeatherCurrentListener currentWeatherListener = new PrimaryWeatherCurrentListener(context);
 		client.getCurrentCondition(req, currentWeatherListener);
 
-		ClockWidgetForecastListener forecastWeatherListener = new ClockWidgetForecastListener(context);
+		PrimaryWeatherForecastListener forecastWeatherListener = new PrimaryWeatherForecastListener(context);
 		client.getForecastWeather(req, forecastWeatherListener);
 	}
 }
