@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -35,12 +36,17 @@ public class ThemeScreenTest extends AppTestBase {
 
     @Test
     public void themesOfTheServerAreListedAndATapOpensTheStoreAndReportsTheClick() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "app.theme.city.lights";
+        shadowOf(app.getPackageManager()).installPackage(installed);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = showThemes(8);
         View first = grid.getChildAt(0);
         assertEquals("Sunset Beach", ((TextView) first.findViewById(R.id.theme_title)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.theme_new).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.theme_new).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.theme_installed).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.theme_installed).getVisibility());
 
         shadowOf(grid).performItemClick(0);
         assertEquals("market://details?id=app.theme.sunset.beach&referrer=Rotate%20Watch%20Theme",

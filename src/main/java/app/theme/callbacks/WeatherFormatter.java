@@ -27,6 +27,9 @@ public class WeatherFormatter {
         this.minutePattern = minutePattern;
     }
 
+    /**
+     * The widget draws no year, so its pattern is not kept.
+     */
     public void setDateFormat(String monthPattern, String dayPattern, String yearPattern) {
         this.monthPattern = monthPattern;
         this.dayPattern = dayPattern;
