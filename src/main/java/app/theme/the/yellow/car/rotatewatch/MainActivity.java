@@ -1,5 +1,6 @@
 package app.theme.the.yellow.car.rotatewatch;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +21,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         if (savedInstanceState == null) {
             show(101);
+            // The widget's city lookup and the theme notifications need the user's leave.
+            requestPermissions(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS}, 0);
         }
     }
 

@@ -12,4 +12,13 @@ public class SettingsActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.weather_settings);
     }
+
+    /**
+     * Removing the preferences lets each one let go of what it registered.
+     */
+    @Override
+    protected void onDestroy() {
+        getPreferenceScreen().removeAll();
+        super.onDestroy();
+    }
 }
