@@ -1,7 +1,6 @@
 package app.theme.callbacks;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -17,7 +16,7 @@ public class ThemeUpdater {
     private static final String TAG = "ThemeUpdater";
     private static final String KEY_NEW = "new_themes";
 
-    public static void check(final Context context) {
+    public static void check(Context context) {
         ThemeApplication.getRequestQueue().add(new StringRequest(ServerUrls.themes(101, 0), response -> {
             ThemeObj list = new Gson().fromJson(response, ThemeObj.class);
             int count = 0;
@@ -26,19 +25,15 @@ public class ThemeUpdater {
                     count++;
                 }
             }
-            prefs(context).edit().putInt(KEY_NEW, count).apply();
+            PrefsHelper.prefs.edit().putInt(KEY_NEW, count).apply();
         }, error -> Logger.d(TAG, "check failed: " + error)));
     }
 
     public static void apply(Context context) {
-        int count = prefs(context).getInt(KEY_NEW, 0);
+        int count = PrefsHelper.prefs.getInt(KEY_NEW, 0);
         if (count > 0) {
             Notifier.show(context, context.getString(R.string.new_themes_content, count), KEY_NEW);
-            prefs(context).edit().remove(KEY_NEW).apply();
+            PrefsHelper.prefs.edit().remove(KEY_NEW).apply();
         }
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("main_prefs", 0);
     }
 }
