@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.Preference;
@@ -34,14 +33,6 @@ public class CitySearchTest extends AppTestBase {
     private WeatherLocationPreference openSettings() {
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         return (WeatherLocationPreference) settings.findPreference(app.getString(R.string.pref_key_location));
-    }
-
-    private void locateDeviceAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 
 import org.junit.Test;
@@ -28,11 +27,7 @@ public class WeatherTest extends AppTestBase {
 
     @Test
     public void withoutASavedCityTheNearestCityToTheDeviceIsLoaded() throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(43.3);
-        here.setLongitude(5.4);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        locateDeviceAt(43.3, 5.4);
         ClockWidgetProvider.loadWeather(app);
 
         assertEquals(LoadState.SUCESSED, loadState());
