@@ -43,7 +43,10 @@ public class CitySearchTest extends AppTestBase {
         Intent search = shadowOf(app).getNextStartedActivity();
         CitySearchDialog dialog = Robolectric.buildActivity(CitySearchDialog.class, search).setup().get();
 
-        ((EditText) dialog.findViewById(R.id.city_input)).setText("par");
+        EditText input = dialog.findViewById(R.id.city_input);
+        for (String key : new String[] {"m", "a", "r"}) {
+            input.append(key);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ListView list = dialog.findViewById(R.id.city_list);
         assertEquals(1, list.getAdapter().getCount());
@@ -51,9 +54,9 @@ public class CitySearchTest extends AppTestBase {
         assertTrue(dialog.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Paris,2988507", LocationHelper.getSavedCity(app.getContentResolver()));
-        assertEquals("Paris", preference.getSummary());
-        assertEquals("Paris", WeatherManager.getInstance(app).getCurrent().weather.location.getCity());
+        assertEquals("Marseille,2995469", LocationHelper.getSavedCity(app.getContentResolver()));
+        assertEquals("Marseille", preference.getSummary());
+        assertEquals("Marseille", WeatherManager.getInstance(app).getCurrent().weather.location.getCity());
     }
 
     @Test

@@ -38,7 +38,7 @@ public final class PrimaryWeatherCurrentListener implements WeatherClient.Weathe
 
 	@Override
 	public void onConnectionError(Throwable t) {
-		// The load state is left as it was here, unlike the error path above.
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
 		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
 		ClockWidgetProvider.updateViews(context, remoteViews);
 	}

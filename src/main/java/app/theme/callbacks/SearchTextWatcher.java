@@ -23,16 +23,15 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Debounce: while a search message is still waiting, further keystrokes add nothing; the
-        // text from the first change is searched after 500 ms.
-        if (!CitySearchDialog.getHandler(dialog).hasMessages(0)) {
-            if (TextUtils.isEmpty(charSequence)) {
-                // Empty text clears the results at once, but an empty search is still queued.
-                CitySearchDialog.getAdapter(dialog).clear();
-            }
-            CitySearchDialog.getHandler(dialog)
-                    .sendMessageDelayed(CitySearchDialog.getHandler(dialog).obtainMessage(0, charSequence.toString()), 500);
+        // Debounce: each keystroke replaces the waiting search message, so the latest text is
+        // searched 500 ms after the last change.
+        CitySearchDialog.getHandler(dialog).removeMessages(0);
+        if (TextUtils.isEmpty(charSequence)) {
+            // Empty text clears the results at once, but an empty search is still queued.
+            CitySearchDialog.getAdapter(dialog).clear();
         }
+        CitySearchDialog.getHandler(dialog)
+                .sendMessageDelayed(CitySearchDialog.getHandler(dialog).obtainMessage(0, charSequence.toString()), 500);
     }
 
 }

@@ -38,7 +38,7 @@ public final class SecondaryWeatherCurrentListener implements WeatherClient.Weat
 
 	@Override
 	public void onConnectionError(Throwable t) {
-		// The load state is not changed on a connection error here, unlike the weather error.
+		ClockWidgetProvider.setLoadState(ClockWidgetProvider.LoadState.FAILED);
 		RemoteViews remoteViews = ClockWidgetProvider.getViews(context);
 		ClockWidgetProvider.updateViews(context, remoteViews);
 	}
