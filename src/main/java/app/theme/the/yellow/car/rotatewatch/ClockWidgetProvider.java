@@ -98,9 +98,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 	private static LoadState loadState = LoadState.UNKOWN;
 	
 	public static RemoteViews getViews(Context context) {
-		RemoteViews views = null;
-		views = buildViews(context);
-		return views;
+		return buildViews(context);
 	}
 	
 	public static LoadState setLoadState(LoadState _loadState){
@@ -284,8 +282,6 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 		// background is larger than the widget.
 		int widgetL = (widgetWidth - srcWidth) / 2 + padding;
 		int widgetT = (widgetHeight - srcHeight) / 2 + padding;
-		int widgetCenterX = widgetWidth / 2 + padding;
-		int widgetCenterY = widgetHeight / 2 + padding;
 		
 		canvas.drawBitmap(bmp, widgetL, widgetT, p);		
 		canvas.drawBitmap(clockBmp, (srcWidth - clockBmp.getWidth()) / 2 + widgetL, (srcHeight - clockBmp.getHeight()) / 2 + widgetT, p);
@@ -334,8 +330,6 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 
 		// draw am pm, not draw when 24 hour format
 		if (is12Hour && !TextUtils.isEmpty(amPm)) {
-			String cs = hour + ":" + minute;
-			
 			p.setTypeface(FontLoader.load(context, context.getResources().getString(R.string.pm_font_type_2)));
 			
 			if(country.equals("CN")){
@@ -384,8 +378,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 				p = new Paint(Paint.ANTI_ALIAS_FLAG);
 			}
 			else {
-				String cs = month;
-				month = cs.toUpperCase();
+				month = month.toUpperCase();
 				
 				p.setTypeface(FontLoader.load(context, context.getResources().getString(R.string.date_font_type_2)));
 			}
@@ -433,9 +426,6 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 		loadState = LoadState.LOADDING;
 		// Redraws at once so the LOADDING state is rendered before the lookup begins.
 		buildViews(context);
-
-		SharedPreferences prefs = PreferenceManager
-				.getDefaultSharedPreferences(context);
 
 		String location = LocationHelper.getSavedCity(context.getContentResolver());		
 		location = WeatherLocationPreference.getLocation(location);
