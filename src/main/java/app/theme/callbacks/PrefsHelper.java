@@ -12,7 +12,7 @@ public class PrefsHelper {
     static SharedPreferences prefs;
 
     public static void init(Context context) {
-        prefs = context.getSharedPreferences("main_prefs", 0);
+        prefs = context.getSharedPreferences("main_prefs", Context.MODE_PRIVATE);
     }
 
     /**

@@ -25,7 +25,7 @@ public class ResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         String homePkg = response.optString("homepkg");
         if (!TextUtils.isEmpty(homePkg)) {
-            context.getSharedPreferences("main_prefs", 0).edit().putString("homepkg", homePkg).apply();
+            context.getSharedPreferences("main_prefs", Context.MODE_PRIVATE).edit().putString("homepkg", homePkg).apply();
         }
     }
 }

@@ -31,7 +31,7 @@ public class NotificationReceiver extends BroadcastReceiver{
 	 * never stored, which onReceive treats as "fetch it from the server".
 	 */
 	public String getHomePkg(Context context){
-		SharedPreferences preferences=context.getSharedPreferences("main_prefs", 0);
+		SharedPreferences preferences=context.getSharedPreferences("main_prefs", Context.MODE_PRIVATE);
 		return preferences.getString("homepkg","");
 	}
 	
