@@ -13,12 +13,12 @@ class PreDrawCallback implements ViewTreeObserver.OnPreDrawListener {
     final int position;
     final Object payload;
 
-    PreDrawCallback(AnimationHelper animationHelper, View view, AnimationHelper.Holder holder, int i, Object obj) {
+    PreDrawCallback(AnimationHelper animationHelper, View view, AnimationHelper.Holder holder, int position, Object payload) {
         this.owner = animationHelper;
         this.view = view;
         this.holder = holder;
-        this.position = i;
-        this.payload = obj;
+        this.position = position;
+        this.payload = payload;
 
     }
 

@@ -10,8 +10,8 @@ class ThemeRefreshRunnable implements Runnable {
 
     final ThemeListBaseFragment fragment;
 
-    ThemeRefreshRunnable(ThemeListBaseFragment threadfragment) {
-        this.fragment = threadfragment;
+    ThemeRefreshRunnable(ThemeListBaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,12 +13,12 @@ public class WidgetCounter {
 
     public static void onWidgetEnabled(Context context) {
         widgetCount++;
-        Log.i("RPdwZVDoOService", "onWidgetEnabled count: " + widgetCount);
+        Log.i("BackgroundService", "onWidgetEnabled count: " + widgetCount);
     }
 
     public static void onWidgetDisabled(Context context) {
         widgetCount--;
-        Log.i("RPdwZVDoOService", "onWidgetDisabled count: " + widgetCount);
+        Log.i("BackgroundService", "onWidgetDisabled count: " + widgetCount);
     	// Clamped at zero so extra disable calls never leave it negative, and the service stops
     	// once no widgets remain.
     	if(widgetCount <= 0) {
